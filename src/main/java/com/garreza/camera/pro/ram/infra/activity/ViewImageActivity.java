@@ -124,7 +124,7 @@ public class ViewImageActivity extends AppCompatActivity {
             mImgFile = new File(arraylist_modelStatuses.get(mPosition).getFull_path());
             mPos = mPosition;
 
-            viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
 
@@ -166,7 +166,7 @@ public class ViewImageActivity extends AppCompatActivity {
     public void shareVia(String mime) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType(mime);
-        Uri newUri = FileProvider.b(this, getApplicationInfo().packageName + ".provider", mImgFile);
+        Uri newUri = FileProvider.getUriForFile(this, getApplicationInfo().packageName + ".provider", mImgFile);
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Create more photos with this app \nDownload Now \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         sharingIntent.putExtra(Intent.EXTRA_STREAM, newUri);
@@ -178,11 +178,11 @@ public class ViewImageActivity extends AppCompatActivity {
      * Uses the current page's file. The overload below takes any path instead.
      */
     private Uri createCacheFile() {
-        return FileProvider.b(getApplicationContext(), getApplicationInfo().packageName + ".provider", mImgFile);
+        return FileProvider.getUriForFile(getApplicationContext(), getApplicationInfo().packageName + ".provider", mImgFile);
     }
 
     private Uri createCacheFile(String uri) {
-        return FileProvider.b(this, getApplicationInfo().packageName + ".provider", new File(uri));
+        return FileProvider.getUriForFile(this, getApplicationInfo().packageName + ".provider", new File(uri));
     }
 
     /**

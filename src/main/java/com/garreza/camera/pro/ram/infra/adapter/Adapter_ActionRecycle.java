@@ -20,7 +20,7 @@ import java.util.List;
  * Binds ModelActionItem rows to list_action_item. The list is held by reference, so caller changes
  * show after the adapter is notified.
  */
-public class Adapter_ActionRecycle extends RecyclerView.e_2<Adapter_ActionRecycle.ViewHolder> {
+public class Adapter_ActionRecycle extends RecyclerView.Adapter<Adapter_ActionRecycle.ViewHolder> {
 
     public final List<ModelActionItem> List_horizontalGrocdery;
     public Context mContext;
@@ -70,7 +70,7 @@ public class Adapter_ActionRecycle extends RecyclerView.e_2<Adapter_ActionRecycl
 
     }
 
-    public static class ViewHolder extends RecyclerView.a0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView img_mRoundImageView;
         public TextView txttextView;
         public ImageView mSelectedImageView;

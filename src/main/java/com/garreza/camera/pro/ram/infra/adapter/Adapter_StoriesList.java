@@ -25,8 +25,9 @@ import com.garreza.camera.pro.ram.infra.model_class.ModelVideoVersion;
 import com.garreza.camera.pro.ram.infra.wpstatus.ViewerActivity.ActivityImageViewer;
 import com.garreza.camera.pro.ram.infra.wpstatus.ViewerActivity.Activity_VIdeoViewer;
 
-import e.d.a.b;
+import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * Each row shows one story item. Type 2 is handled as a video and every other type as an image, in
  * the thumbnail, the viewer and the download alike.
  */
-public class Adapter_StoriesList extends RecyclerView.e_2<Adapter_StoriesList.ViewHolder> {
+public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesList.ViewHolder> {
     public final ArrayList<ModelItem> itemModelArrayList;
     public final Context mContext;
     public InterfaceOnItemClick itemClick;
@@ -75,7 +76,7 @@ public class Adapter_StoriesList extends RecyclerView.e_2<Adapter_StoriesList.Vi
             }
             // An item without a first candidate throws here. The catch only skips the thumbnail,
             // so the click listeners below are still attached.
-            b.e(this.mContext).o(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl()).C(viewHolder.mImgshow);
+            Glide.with(this.mContext).load(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl()).into(viewHolder.mImgshow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,6 +111,7 @@ public class Adapter_StoriesList extends RecyclerView.e_2<Adapter_StoriesList.Vi
             @Override
             public void onClick(View view) {
                 String publicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Beauty Camera Pro - Selfie Camera Photo Editor/insta/";
+                new File(publicDirectory).mkdirs();
                 if (modelItem.getMedia_type() == 2) {
                     // The file name comes only from the item id, so downloading the same story
                     // again overwrites the earlier file.
@@ -126,7 +128,7 @@ public class Adapter_StoriesList extends RecyclerView.e_2<Adapter_StoriesList.Vi
         return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.insta_post_items, viewGroup, false), this.itemClick);
     }
 
-    public class ViewHolder extends RecyclerView.a0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public InterfaceOnItemClick onItemClick;
         public ImageView img_download;
         public ImageView mImgePlay;

@@ -1,6 +1,7 @@
 package com.garreza.camera.pro.ram.infra.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import com.garreza.camera.pro.ram.infra.model_class.ModelTray;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.d.a.b;
-import e.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -24,12 +25,12 @@ import java.util.ArrayList;
  * Each row shows one user's name and profile picture. Tapping a row reports that row's tray entry
  * to the listener.
  */
-public class Adapter_UserList extends RecyclerView.e_2<Adapter_UserList.ViewHolder> {
+public class Adapter_UserList extends RecyclerView.Adapter<Adapter_UserList.ViewHolder> {
     public final Context mContext;
     public final InterfaceUserList listInterface;
     public final ArrayList<ModelTray> mTrayModelArray;
 
-    public class ViewHolder extends RecyclerView.a0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public CircleImageView mImg_story_image;
         public RelativeLayout LayoutStory;
         public TextView txtRealName;
@@ -62,9 +63,9 @@ public class Adapter_UserList extends RecyclerView.e_2<Adapter_UserList.ViewHold
     public void onBindViewHolder(Adapter_UserList.ViewHolder viewHolder, final  int position) {
         // A tray entry with a null user throws here during binding, since nothing is caught.
         viewHolder.txtRealName.setText(this.mTrayModelArray.get(position).getUser().getFull_name());
-        i_2 request = b.e(this.mContext).o(this.mTrayModelArray.get(position).getUser().getProfile_pic_url());
-        request.J = 0.2f;
-        request.C(viewHolder.mImg_story_image);
+        RequestBuilder<Drawable> request = Glide.with(this.mContext).load(this.mTrayModelArray.get(position).getUser().getProfile_pic_url());
+        request = request.thumbnail(0.2f);
+        request.into(viewHolder.mImg_story_image);
         viewHolder.LayoutStory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

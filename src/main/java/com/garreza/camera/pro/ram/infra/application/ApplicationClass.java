@@ -16,22 +16,21 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.g.b.b.h.a.ss;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import e.g.d.l.d_2;
-import e.i.a.b.b;
-import e.i.a.b.c_2;
-import e.i.a.c.a;
 import e.j.n2;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide state. The static fields are filled in onCreate, so the static getters and setters
@@ -142,31 +141,11 @@ public class ApplicationClass extends Application {
     }
 
     private void initImageLoader() {
-        // Lazily create the image loader singleton
-        if (c_2.c == null) {
-            synchronized (c_2.class) {
-                if (c_2.c == null) {
-                    c_2.c = new c_2();
-                }
-            }
-        }
-        c_2 imageLoader = c_2.c;
-        e.i.a.b.d_2.b config = new e.i.a.b.d_2.b(this);
-        if (config.g != null || config.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.l = 3;
-        b.b_2 defaultOptions = new b.b_2();
-        defaultOptions.h = false;
-        defaultOptions.j = e.i.a.b.e.a.EXACTLY;
-        defaultOptions.i = true;
-        config.w = new b(defaultOptions, null);
-        config.m = true;
-        e.i.a.a.a.c.c_2 fileNameGenerator = new e.i.a.a.a.c.c_2();
-        if (config.s != null) {
-            a.b("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.t = fileNameGenerator;
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         // Disk cache goes to external storage when it is writable, else to the app cache dir
         File cacheDir;
@@ -181,132 +160,23 @@ public class ApplicationClass extends Application {
         if (cacheDir == null || !cacheDir.exists() && !cacheDir.mkdirs()) {
             cacheDir = getCacheDir();
         }
-        e.i.a.a.a.b.b diskCache = new e.i.a.a.a.b.b(cacheDir);
-        if (config.p > 0L || config.q > 0) {
-            a.b("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        if (config.t != null) {
-            a.b("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.s = diskCache;
-        a.b("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        // 104857600 = 100 × 1024 × 1024 bytes (100 MiB).
-        config.p = 104857600;
-        if (config.g != null || config.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.n = e.i.a.b.e.b.LIFO;
-        // 2097152 = 2 × 1024 × 1024 bytes (2 MiB). The same size is recorded in config.o.
-        e.i.a.a.b.b.b memoryCache = new e.i.a.a.b.b.b(2097152);
-        if (config.o != 0) {
-            a.b("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        config.r = memoryCache;
-        a.b("memoryCache() and memoryCacheSize() calls overlap each other");
-        config.o = 2097152;
-        if (config.g != null || config.h != null) {
-            a.b("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.k = 3;
-
-        // Fill in defaults for everything not set above
-        if (config.g == null) {
-            // Thread pool size is fixed at 3 here. The second pool takes its size from config.k.
-            config.g = ss.m(3, config.l, config.n);
-        } else {
-            config.i = true;
-        }
-        if (config.h == null) {
-            config.h = ss.m(config.k, config.l, config.n);
-        } else {
-            config.j = true;
-        }
-        if (config.s == null) {
-            if (config.t == null) {
-                config.t = new e.i.a.a.a.c.b();
-            }
-            Context context = config.a;
-            e.i.a.a.a.c.a nameGenerator = config.t;
-            long maxSize = config.p;
-            int maxFileCount = config.q;
-            File reserveDir = ss.v(context, false);
-            File reserveSubDir = new File(reserveDir, "uil-images");
-            // Uses the "uil-images" subfolder if it exists or can be created, otherwise the base
-            // dir.
-            if (reserveSubDir.exists() || reserveSubDir.mkdir()) {
-                reserveDir = reserveSubDir;
-            }
-            e.i.a.a.a.a createdDiskCache = null;
-            // A size or file-count limit selects the limited cache. If that throws IOException,
-            // the unlimited one is built below.
-            if (maxSize > 0L || maxFileCount > 0) {
-                File baseDir = ss.v(context, true);
-                File individualDir = new File(baseDir, "uil-images");
-                File lruDir = individualDir.exists() || individualDir.mkdir() ? individualDir : baseDir;
-                try {
-                    createdDiskCache = new e.i.a.a.a.b.c.b(lruDir, reserveDir, nameGenerator, maxSize, maxFileCount);
-                } catch (IOException ex) {
-                    a.a(6, ex, null);
-                }
-            }
-            if (createdDiskCache == null) {
-                createdDiskCache = new e.i.a.a.a.b.b(ss.v(context, true), reserveDir, nameGenerator);
-            }
-            config.s = createdDiskCache;
-        }
-        if (config.r == null) {
-            Context context = config.a;
-            int memoryCacheSize = config.o;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // 0x100000: the app requests a large heap
-                if ((context.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // One eighth of the memory class in bytes. A 64 MB class gives 64 × 1048576 / 8 =
-                // 8388608 bytes (8 MiB).
-                memoryCacheSize = memoryClass * 1048576 / 8;
-            }
-            config.r = new e.i.a.a.b.b.b(memoryCacheSize);
-        }
-        // config.m is set true above, so the memory cache is always wrapped here.
-        if (config.m) {
-            e.i.a.a.b.a baseMemoryCache = config.r;
-            e.i.a.c.b keyComparator = new e.i.a.c.b();
-            config.r = new e.i.a.a.b.b.a(baseMemoryCache, keyComparator);
-        }
-        if (config.u == null) {
-            config.u = new e.i.a.b.h.a(config.a);
-        }
-        if (config.v == null) {
-            config.v = new e.i.a.b.f.a(config.x);
-        }
-        if (config.w == null) {
-            b.b_2 fallbackOptions = new b.b_2();
-            config.w = new b(fallbackOptions, null);
-        }
-        e.i.a.b.d_2 configuration = new e.i.a.b.d_2(config, null);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .defaultDisplayImageOptions(defaultOptions)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                // 104857600 = 100 × 1024 × 1024 bytes (100 MiB).
+                .diskCacheSize(104857600)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                // 2097152 = 2 × 1024 × 1024 bytes (2 MiB). The same size is recorded in memoryCacheSize.
+                .memoryCache(new LruMemoryCache(2097152))
+                .memoryCacheSize(2097152)
+                .threadPoolSize(3)
+                .build();
 
         // Only the first call stores a configuration. Later calls log and keep the first one.
-        synchronized (imageLoader) {
-            if (imageLoader.a == null) {
-                Object[] logArgs = new Object[0];
-                if (a.a) {
-                    a.a(3, null, "Initialize ImageLoader with configuration", logArgs);
-                }
-                Collections.synchronizedMap(new HashMap<>());
-                new WeakHashMap<>();
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                Object factoryState = e.i.a.b.a.g;
-                Executors.newCachedThreadPool(new e.i.a.b.a(5, "uil-pool-d-"));
-                imageLoader.a = configuration;
-            } else {
-                a.b("Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        ImageLoader.getInstance().init(configuration);
     }
 
     /**
@@ -386,5 +256,22 @@ public class ApplicationClass extends Application {
 
     public static void set_admob_native(String adunit) {
         editor.putString("admob_native", adunit).commit();
+    }
+
+    public static String get_sticker_server() {
+        // Category zips and thumbnails are fetched from here; a setting points it at another host.
+        return sharedPreferences.getString("sticker_server", "https://stickers.example/application/category/zip/");
+    }
+
+    public static void set_sticker_server(String url) {
+        editor.putString("sticker_server", url).commit();
+    }
+
+    public static String get_stories_feed() {
+        return sharedPreferences.getString("stories_feed", "https://stories.example/feed/reels_tray/");
+    }
+
+    public static void set_stories_feed(String url) {
+        editor.putString("stories_feed", url).commit();
     }
 }

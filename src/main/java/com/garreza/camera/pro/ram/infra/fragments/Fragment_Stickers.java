@@ -18,21 +18,21 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.camera.pro.ram.infra.R;
 import com.garreza.camera.pro.ram.infra.adapter.Adapter_StickerGrid;
+import com.garreza.camera.pro.ram.infra.application.ApplicationClass;
 import com.garreza.camera.pro.ram.infra.model_class.ModelStatus;
 import com.garreza.camera.pro.ram.infra.util.ListenerOnClickSticker;
 import com.garreza.camera.pro.ram.infra.util.ListenerRecyclerTouch;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnProgressListener;
+import com.bumptech.glide.Glide;
 import com.downloader.PRDownloader;
 
-import d.s.d.k_2;
-
-import e.d.a.b;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -82,19 +82,18 @@ public class Fragment_Stickers extends Fragment {
         mProgressBar.setVisibility(View.GONE);
 
         Recycler_Sticker.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        Recycler_Sticker.setItemAnimator(new k_2());
+        Recycler_Sticker.setItemAnimator(new DefaultItemAnimator());
 
         FragmentActivity activity = getActivity();
-        b.c(activity)
-                .c(activity)
-                .o(catThumb).C(mImgThumb);
+        Glide.with(activity)
+                .load(catThumb).into(mImgThumb);
 
         mRootDataDir = new File(getActivity().getFilesDir().getPath());
         mRootFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         mFile = new File(mRootFolder, ".BeautyCamera/temp");
-        // The folder name comes from the archive URL minus the fixed prefix. For example,
+        // The folder name comes from the archive URL minus the sticker server setting. For example,
         // ".../zip/hearts.zip" gives "hearts.zip" and then the folder "hearts".
-        mDownloadedFileName = mStickerzip.replace("https://stickers.example/application/category/zip/","");
+        mDownloadedFileName = mStickerzip.replace(ApplicationClass.get_sticker_server(),"");
         mDownloadFileName = mDownloadedFileName.replace(".zip","");
 
         String filePath = mDownloadFileName;
@@ -145,7 +144,7 @@ public class Fragment_Stickers extends Fragment {
 
         // Tap positions index the folder listing directly, and the decoded bitmap goes to the host
         // activity as a new sticker.
-        Recycler_Sticker.r.add(new ListenerRecyclerTouch(getActivity(), Recycler_Sticker, new ListenerRecyclerTouch.ClickListener() {
+        Recycler_Sticker.addOnItemTouchListener(new ListenerRecyclerTouch(getActivity(), Recycler_Sticker, new ListenerRecyclerTouch.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 File mRootDataDir = new File(getActivity().getFilesDir().getPath());
@@ -173,7 +172,7 @@ public class Fragment_Stickers extends Fragment {
 
 
         File storagepath = new File(""+getActivity().getFilesDir());
-        String downloadedFileName = stickerzip.replace("https://stickers.example/application/category/zip/","");
+        String downloadedFileName = stickerzip.replace(ApplicationClass.get_sticker_server(),"");
         // Only one download runs per fragment; further taps just show a toast until it completes.
         if (mIsDownloading) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.anotherdownload), Toast.LENGTH_SHORT).show();
@@ -289,7 +288,7 @@ public class Fragment_Stickers extends Fragment {
                     if (data.size() != 0) {
                         try {
                             Recycler_Sticker.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-                            Recycler_Sticker.setItemAnimator(new k_2());
+                            Recycler_Sticker.setItemAnimator(new DefaultItemAnimator());
 
                             adpt = new Adapter_StickerGrid(getActivity());
                             adpt.setOnlineData(data);

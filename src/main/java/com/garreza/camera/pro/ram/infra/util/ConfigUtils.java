@@ -8,10 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.garreza.camera.pro.ram.infra.edit.utils.UtilSystem;
 
-import d.l.a.a;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,10 +90,10 @@ public class ConfigUtils {
         // If opening the stream or reading the orientation throws IOException, the decoded bitmap
         // is dropped and null is returned.
         try {
-            Uri uri = FileProvider.b(context, "com.garreza.camera.pro.ram.infra.provider", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.garreza.camera.pro.ram.infra.provider", new File(path));
             InputStream openInputStream = context.getContentResolver().openInputStream(uri);
             // Apply the EXIF orientation of the file
-            int orientation = new a(openInputStream).e("Orientation", 1);
+            int orientation = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
             bitmap = UtilSystem.rotateBitmap(decodedBitmap, orientation);
         } catch (IOException e) {
             e.printStackTrace();

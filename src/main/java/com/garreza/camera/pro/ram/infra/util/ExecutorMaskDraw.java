@@ -15,7 +15,7 @@ import android.graphics.Region;
 
 import com.garreza.camera.pro.ram.infra.shadow.ConfigCollage;
 
-import h.a.a.a.a.c.a;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.text.ParseException;
 
@@ -110,7 +110,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         // using the output and view heights.
         RectF rectF2 = new RectF(ConfigCollage.screen2out(rectF.left, f, (float) viewWidth), ConfigCollage.screen2out(rectF.top, f2, (float) viewHeight), ConfigCollage.screen2out(rectF.right, f, (float) viewWidth), ConfigCollage.screen2out(rectF.bottom, f2, (float) viewHeight));
 
-        a drawable = (a) this.imageLayout.getDrawable();
+        FastBitmapDrawable drawable = (FastBitmapDrawable) this.imageLayout.getDrawable();
 
         Bitmap bitmap = null;
         if (drawable != null) {

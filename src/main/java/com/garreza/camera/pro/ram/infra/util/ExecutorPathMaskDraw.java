@@ -14,7 +14,7 @@ import android.graphics.RectF;
 
 import com.garreza.camera.pro.ram.infra.shadow.ConfigCollage;
 
-import h.a.a.a.a.c.a;
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
             RectF showRect = new RectF();
             image.getShowLocationRect(showRect);
             ConfigCollage.getSingleton();
-            a drawable = (a) image.getDrawable();
+            FastBitmapDrawable drawable = (FastBitmapDrawable) image.getDrawable();
             if (drawable == null) {
                 return;
             }
-            Bitmap bitmap = drawable.a;
+            Bitmap bitmap = drawable.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
@@ -122,11 +122,11 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
             RectF showRect = new RectF();
             image.getShowLocationRect(showRect);
             ConfigCollage.getSingleton();
-            a drawable = (a) image.getDrawable();
+            FastBitmapDrawable drawable = (FastBitmapDrawable) image.getDrawable();
             if (drawable == null) {
                 return;
             }
-            Bitmap bitmap = drawable.a;
+            Bitmap bitmap = drawable.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }

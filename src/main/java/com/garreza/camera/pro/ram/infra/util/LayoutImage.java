@@ -14,14 +14,15 @@ import android.widget.RelativeLayout;
 
 import com.garreza.camera.pro.ram.infra.shadow.PuzzleLayout;
 
-import h.a.a.a.a.a;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Puzzle cell view. locationRect is the cell's area in the parent; showRect is that area inset by
  * paddingLayout on every side, and the view's layout params follow showRect. Edge and location
  * changes are passed on to layoutListener when one is set.
  */
-public class LayoutImage extends a implements BaseLayout, a.c_2 {
+public class LayoutImage extends ImageViewTouch implements BaseLayout, ImageViewTouch.OnImageViewTouchSingleTapListener {
     public BaseLayout layoutListener;
     public OnSelectedLayoutListener selectedLayoutListener;
     public PuzzleLayout layoutPuzzle;
@@ -214,7 +215,7 @@ public class LayoutImage extends a implements BaseLayout, a.c_2 {
     public void setImageBitmap(Bitmap mBitmap, Matrix matrix, float minScale, float maxScale) {
         // The bitmap is kept here so that clonetoSwitchLeds can pass it to the swap view.
         this.mBitmap = mBitmap;
-        setDisplayType(h.a.a.a.a.b.e_2.NONE);
+        setDisplayType(ImageViewTouchBase.DisplayType.NONE);
         super.setImageBitmap(mBitmap, matrix, minScale, maxScale);
     }
 
@@ -448,13 +449,13 @@ public class LayoutImage extends a implements BaseLayout, a.c_2 {
     }
 
     public void flipHorizontal() {
-        postScale(0, -1, 1);
+        mSuppMatrix.postScale(-1, 1, getWidth() / 2f, getHeight() / 2f);
         zoomTo(getScale());
         invalidate();
     }
 
     public void flipVertical() {
-        postScale(0, 1, -1);
+        mSuppMatrix.postScale(1, -1, getWidth() / 2f, getHeight() / 2f);
         zoomTo(getScale());
         invalidate();
     }
