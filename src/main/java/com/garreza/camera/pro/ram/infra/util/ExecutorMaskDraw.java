@@ -173,15 +173,14 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) this.imageLayout.getWidth(), (float) this.imageLayout.getHeight(), null, 31);
+        // The path is drawn first, then SRC_IN keeps only the bitmap pixels inside it; a shape
+        // drawn through DST_IN would leave everything outside its own area untouched.
+        canvas.drawPath(this.maskPath, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         Bitmap bitmap = this.imageLayout.getmBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, this.imageLayout.getImageMatrix(), paint);
         }
-
-        // Here the order is reversed: the bitmap is drawn first, and DST_IN keeps it only inside
-        // the path.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawPath(this.maskPath, paint);
 
         canvas.restoreToCount(saveLayer);
         // Adds a 0x99-alpha black fill over the mask area.

@@ -523,6 +523,13 @@ public class LayoutImage extends ImageViewTouch implements BaseLayout, ImageView
     }
 
     @Override
+    protected void onViewPortChanged(float left, float top, float right, float bottom) {
+        // The library takes the cell's place in the puzzle as its viewport; the image is laid out
+        // in the cell's own coordinates instead, wherever the cell sits.
+        super.onViewPortChanged(0, 0, right - left, bottom - top);
+    }
+
+    @Override
     public void panBy(double dx, double dy) {
         super.panBy(dx, dy);
     }
