@@ -67,6 +67,8 @@ public final class TestSupport {
 
     /** A finger down and up at the view's centre, sent to its parent, as a touch would be. */
     public static void tap(View child) {
+        // Past the double-tap window, so each tap stands alone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         long now = SystemClock.uptimeMillis();
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         View parent = (View) child.getParent();
