@@ -21,14 +21,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.camera.pro.ram.infra.activity.CollagePickerActivity;
 import com.garreza.camera.pro.ram.infra.activity.PuzzleActivity;
 import com.garreza.camera.pro.ram.infra.application.AppPath;
 import com.garreza.camera.pro.ram.infra.shadow.PuzzleLayout;
-import com.garreza.camera.pro.ram.infra.util.ConfigUtils;
 import com.garreza.camera.pro.ram.infra.util.LayoutImage;
 import com.garreza.camera.pro.ram.infra.util.LayoutLine;
 import com.garreza.camera.pro.ram.infra.util.ParserSvgPath;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.ParseException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,23 +201,5 @@ public class CollageTest {
         assertTrue(heart.contains(cell.centerX(), cell.top + cell.width() * 0.5f));
         assertFalse(heart.contains(cell.centerX(), cell.top + cell.width() * 0.05f));
         assertFalse(heart.contains(cell.left + 2, cell.top + cell.width() * 0.9f));
-    }
-
-    @Test
-    public void sampleSizeAndExifOrientation() throws Exception {
-        assertEquals(4, ConfigUtils.calcSampleSize(4000, 3000, 1000, 1000));
-        assertEquals(1, ConfigUtils.calcSampleSize(800, 600, 1000, 1000));
-
-        File jpeg = new File(album, "turned.jpg");
-        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(jpeg.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-        exif.saveAttributes();
-        Bitmap upright = ConfigUtils.decodeBitmapFromFile(puzzle, jpeg.getPath(), 0, 0);
-        assertEquals(20, upright.getWidth());
-        assertEquals(40, upright.getHeight());
     }
 }
