@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.text.ParseException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,8 +137,13 @@ public class CollageTest {
     }
 
     @Test
-    public void longPressAndDropSwapsThePhotos() {
+    public void tapSelectsACellAndLongPressAndDropSwapsThePhotos() {
         LayoutImage left = layout.layoutImages.get(0), right = layout.layoutImages.get(1);
+        TestSupport.tap(right);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(right.isMaskColor());
+        assertFalse(left.isMaskColor());
+
         Bitmap leftBitmap = left.getmBitmap(), rightBitmap = right.getmBitmap();
         left.performLongClick();
         assertFalse(layout.isTouchLayoutFlag());
