@@ -21,7 +21,10 @@ public class Adapter_Creations extends Adapter_StickerGrid {
     public Adapter_Creations(Context context) {
         super(context);
         setOnlineData(listCreations());
-        modelStatusArrayList = mList;
+        // The launcher's subclass keeps its own list and leaves this screen's list alone.
+        if (!isHome()) {
+            modelStatusArrayList = mList;
+        }
     }
 
     public boolean isHome() {
