@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Environment;
@@ -137,7 +139,7 @@ public class CollageTest {
     }
 
     @Test
-    public void tapSelectsACellAndLongPressAndDropSwapsThePhotos() {
+    public void tapSelectsACellLongPressAndDropSwapsThePhotosAndFlipMirrorsOne() {
         LayoutImage left = layout.layoutImages.get(0), right = layout.layoutImages.get(1);
         TestSupport.tap(right);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,6 +155,21 @@ public class CollageTest {
         assertSame(leftBitmap, right.getmBitmap());
         assertTrue(layout.isTouchLayoutFlag());
         assertEquals(2, layout.getChildCount());
+
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        // Black up to just left of the centre, which the cell shows: no mirror of itself.
+        new Canvas(photo).drawRect(0, 0, 180, 400, new Paint());
+        left.setImageBitmap(photo);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap before = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
+        left.draw(new Canvas(before));
+        left.flipHorizontal();
+        Bitmap after = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
+        left.draw(new Canvas(after));
+        Matrix mirror = new Matrix();
+        mirror.setScale(-1, 1);
+        assertTrue(after.sameAs(Bitmap.createBitmap(before, 0, 0, before.getWidth(), before.getHeight(), mirror, false)));
     }
 
     @Test

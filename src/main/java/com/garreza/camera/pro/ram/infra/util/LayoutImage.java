@@ -460,6 +460,13 @@ public class LayoutImage extends ImageViewTouch implements BaseLayout, ImageView
         invalidate();
     }
 
+    @Override
+    protected float getScale(Matrix matrix) {
+        // The library reads the zoom as the matrix's x scale, which flipHorizontal makes negative;
+        // zoomTo would then clamp it and flip the image again. The zoom is the size of that scale.
+        return Math.abs(super.getScale(matrix));
+    }
+
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
