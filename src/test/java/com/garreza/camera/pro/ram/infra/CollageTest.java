@@ -155,6 +155,11 @@ public class CollageTest {
         assertSame(leftBitmap, right.getmBitmap());
         assertTrue(layout.isTouchLayoutFlag());
         assertEquals(2, layout.getChildCount());
+        // Cells are equal by the text of their names; unnamed ones only to themselves.
+        LayoutImage twin = new LayoutImage(puzzle);
+        twin.setName(String.valueOf(0));
+        assertTrue(left.equals(twin));
+        assertFalse(new LayoutImage(puzzle).equals(new LayoutImage(puzzle)));
 
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);

@@ -360,9 +360,10 @@ public class LayoutImage extends ImageViewTouch implements BaseLayout, ImageView
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof BaseLayout) {
+        // Named layouts are equal by the text of their names; an unnamed one equals only itself.
+        if (o instanceof BaseLayout && name != null) {
             BaseLayout baseLayout = (BaseLayout) o;
-            return name == baseLayout.getName();
+            return name.equals(baseLayout.getName());
         }
         return this == o;
     }
