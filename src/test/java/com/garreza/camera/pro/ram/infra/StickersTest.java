@@ -72,16 +72,16 @@ public class StickersTest {
         server = TestSupport.serve(files);
         ApplicationClass.set_sticker_server(TestSupport.baseUrl(server));
         activity = Robolectric.buildActivity(StickerActivity.class).setup().visible().get();
-        hearts = heartsOf(activity);
+        hearts = pageOf(activity, "hearts");
     }
 
-    private static Fragment_Stickers heartsOf(StickerActivity activity) {
+    private static Fragment_Stickers pageOf(StickerActivity activity, String category) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Fragment_Stickers && ((Fragment_Stickers) fragment).mStickerzip.endsWith("/hearts.zip")) {
+            if (fragment instanceof Fragment_Stickers && ((Fragment_Stickers) fragment).mStickerzip.endsWith("/" + category + ".zip")) {
                 return (Fragment_Stickers) fragment;
             }
         }
-        throw new AssertionError("no hearts page");
+        throw new AssertionError("no " + category + " page");
     }
 
     @After
@@ -103,16 +103,26 @@ public class StickersTest {
 
         // Opened again after extraction: the grid shows at once and there is nothing to download.
         StickerActivity again = Robolectric.buildActivity(StickerActivity.class).setup().get();
-        Fragment_Stickers reopened = heartsOf(again);
+        Fragment_Stickers reopened = pageOf(again, "hearts");
         assertEquals(View.GONE, reopened.mTxtDownload.getVisibility());
         TestSupport.waitFor(() -> reopened.adpt != null && reopened.adpt.getItemCount() == 2);
     }
 
     @Test
-    public void secondDownloadWhileOneRunsSaysAnotherDownload() {
+    public void secondDownloadWhileOneRunsSaysAnotherDownloadAndAFailedOneCanBeTriedAgain() throws Exception {
         hearts.mTxtDownload.performClick();
         hearts.mTxtDownload.performClick();
         assertEquals(activity.getString(R.string.anotherdownload), ShadowToast.getTextOfLatestToast());
+
+        // The server has no stars.zip: the download fails and its button comes back.
+        Fragment_Stickers stars = pageOf(activity, "stars");
+        stars.mTxtDownload.performClick();
+        TestSupport.waitFor(() -> stars.mTxtDownload.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, stars.mProgressBar.getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        stars.mTxtDownload.performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, stars.mProgressBar.getVisibility());
     }
 
     @Test

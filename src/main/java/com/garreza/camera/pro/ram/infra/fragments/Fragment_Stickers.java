@@ -173,7 +173,7 @@ public class Fragment_Stickers extends Fragment {
 
         File storagepath = new File(""+getActivity().getFilesDir());
         String downloadedFileName = stickerzip.replace(ApplicationClass.get_sticker_server(),"");
-        // Only one download runs per fragment; further taps just show a toast until it completes.
+        // Only one download runs per fragment; further taps just show a toast until it ends.
         if (mIsDownloading) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.anotherdownload), Toast.LENGTH_SHORT).show();
         } else {
@@ -224,6 +224,11 @@ public class Fragment_Stickers extends Fragment {
 
                 @Override
                 public void onError(com.downloader.Error error) {
+                    // The download button comes back, so the user can try again.
+                    mIsDownloading = false;
+                    mProgressBar.setVisibility(View.GONE);
+                    mTxtPercentage.setVisibility(View.GONE);
+                    mTxtDownload.setVisibility(View.VISIBLE);
                 }
             });
         }
