@@ -142,8 +142,8 @@ public class Fragment_Stickers extends Fragment {
 
         });
 
-        // Tap positions index the folder listing directly, and the decoded bitmap goes to the host
-        // activity as a new sticker.
+        // Tap positions index the folder's PNGs, as loadData lists them, and the decoded bitmap
+        // goes to the host activity as a new sticker.
         Recycler_Sticker.addOnItemTouchListener(new ListenerRecyclerTouch(getActivity(), Recycler_Sticker, new ListenerRecyclerTouch.ClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -151,7 +151,7 @@ public class Fragment_Stickers extends Fragment {
 
                 String mFileStr = mDownloadedFileName.replace(".zip", "");
                 File mFile = new File(mRootDataDir, ""+mFileStr);
-                File[] listFile = mFile.listFiles();
+                File[] listFile = mFile.listFiles((dir, name) -> name.endsWith(".png"));
                 Bitmap decodedByte = null;
                 decodedByte = BitmapFactory.decodeFile(mFile.getPath()+"/"+listFile[position].getName(), new BitmapFactory.Options());
                 clickStickerListener.addSticker(decodedByte);
@@ -215,6 +215,7 @@ public class Fragment_Stickers extends Fragment {
                                 loadData(downloadedFileName);
                                 } catch (IOException e) {
                                 e.printStackTrace();
+                                mTxtDownload.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception e) {
@@ -323,32 +324,34 @@ public class Fragment_Stickers extends Fragment {
             // The trailing separator stops a sibling such as "files2" from passing the prefix test
             // for "files".
             String destCanonical = destDir.getCanonicalPath() + File.separator;
-            ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-            ZipEntry entry = zipIn.getNextEntry();
-            // iterates over entries in the zip file
-            while (entry != null) {
-                // The entry name is appended raw; the canonical-path check below is what rejects
-                // names containing "..".
-                String filePath = destDirectory + File.separator + entry.getName();
-                // skip entries that would land outside the destination directory
-                if (!new File(filePath).getCanonicalPath().startsWith(destCanonical)) {
+            try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath))) {
+                ZipEntry entry = zipIn.getNextEntry();
+                // iterates over entries in the zip file
+                while (entry != null) {
+                    // The entry name is appended raw; the canonical-path check below is what rejects
+                    // names containing "..".
+                    String filePath = destDirectory + File.separator + entry.getName();
+                    // skip entries that would land outside the destination directory
+                    if (!new File(filePath).getCanonicalPath().startsWith(destCanonical)) {
+                        zipIn.closeEntry();
+                        entry = zipIn.getNextEntry();
+                        continue;
+                    }
+                    if (!entry.isDirectory()) {
+                        // if the entry is a file, extract it, making its folder first, since a zip
+                        // need not hold an entry for each folder
+                        new File(filePath).getParentFile().mkdirs();
+                        extractFile(zipIn, filePath);
+                    } else {
+                        // if the entry is a directory, make the directory
+                        File dir = new File(filePath);
+                        // mkdirs also creates any missing parents of a nested directory entry.
+                        dir.mkdirs();
+                    }
                     zipIn.closeEntry();
                     entry = zipIn.getNextEntry();
-                    continue;
                 }
-                if (!entry.isDirectory()) {
-                    // if the entry is a file, extract it
-                    extractFile(zipIn, filePath);
-                } else {
-                    // if the entry is a directory, make the directory
-                    File dir = new File(filePath);
-                    // mkdirs also creates any missing parents of a nested directory entry.
-                    dir.mkdirs();
-                }
-                zipIn.closeEntry();
-                entry = zipIn.getNextEntry();
             }
-            zipIn.close();
         }
 
         /**
@@ -356,13 +359,13 @@ public class Fragment_Stickers extends Fragment {
          * archive.
          */
         public static void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-            byte[] bytesIn = new byte[BUFFER_SIZE];
-            int read = 0;
-            while ((read = zipIn.read(bytesIn)) != -1) {
-                bos.write(bytesIn, 0, read);
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+                byte[] bytesIn = new byte[BUFFER_SIZE];
+                int read = 0;
+                while ((read = zipIn.read(bytesIn)) != -1) {
+                    bos.write(bytesIn, 0, read);
+                }
             }
-            bos.close();
         }
     }
 
