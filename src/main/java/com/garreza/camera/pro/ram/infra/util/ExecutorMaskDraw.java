@@ -17,6 +17,7 @@ import com.garreza.camera.pro.ram.infra.shadow.ConfigCollage;
 
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
+import java.io.InputStream;
 import java.text.ParseException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -43,8 +44,8 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
 
     /**
      * Reads the "d" attribute of the first <path> element. A null or empty asset name leaves
-     * maskPath null. A missing or empty attribute gives an empty Path. Otherwise the path is
-     * scaled uniformly so its width matches the layout rect's width.
+     * maskPath null. A missing or empty attribute, or one that does not parse, gives an empty Path.
+     * Otherwise the path is scaled uniformly so its width matches the layout rect's width.
      */
     private void loadMaskPath() {
         String nodeValue;
@@ -52,11 +53,11 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         String maskPathString = this.maskPathString;
         if (maskPathString != null && !maskPathString.equals("")) {
 
-                try {
+                try (InputStream asset = this.context.getAssets().open(this.maskPathString)) {
 
                     // Any failure here, such as a missing asset, no <path> element or no "d"
                     // attribute, is treated as having no path data.
-                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(this.context.getAssets().open(this.maskPathString)).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(asset).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
 
                 } catch (Exception e) {
 
@@ -75,7 +76,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
                 } catch (ParseException e) {
 
                     e.printStackTrace();
-                    path = null;
+                    path = new Path();
 
                 }
                 this.maskPath = path;
