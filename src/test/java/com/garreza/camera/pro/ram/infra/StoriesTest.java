@@ -83,11 +83,18 @@ public class StoriesTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Beauty Camera Pro - Selfie Camera Photo Editor/insta/story_11.png");
         assertArrayEquals(IMAGE, Files.readAllBytes(saved.toPath()));
+
+        // The server has no 12.mp4: the download says it failed.
+        activity.recyclerStories.getChildAt(1).findViewById(R.id.tv_download).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("Download Failed"));
     }
 
     @Test
     public void anItemWithNoCandidatesSaysSo() throws Exception {
-        showItemsOf(1).performClick();
+        View item = showItemsOf(1);
+        item.performClick();
         assertEquals("This image can't open", ShadowToast.getTextOfLatestToast());
+        item.findViewById(R.id.tv_download).performClick();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -112,13 +112,19 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
             public void onClick(View view) {
                 String publicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Beauty Camera Pro - Selfie Camera Photo Editor/insta/";
                 new File(publicDirectory).mkdirs();
-                if (modelItem.getMedia_type() == 2) {
-                    // The file name comes only from the item id, so downloading the same story
-                    // again overwrites the earlier file.
-                    new DownloadFileAsync().execute(((ModelVideoVersion) modelItem.getVideo_versions().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".mp4");
-                    return;
+                try {
+                    if (modelItem.getMedia_type() == 2) {
+                        // The file name comes only from the item id, so downloading the same story
+                        // again overwrites the earlier file.
+                        new DownloadFileAsync().execute(((ModelVideoVersion) modelItem.getVideo_versions().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".mp4");
+                        return;
+                    }
+                    new DownloadFileAsync().execute(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".png");
+                } catch (Exception e) {
+                    // An item with no version or candidate to fetch has nothing to download.
+                    Toast.makeText(Adapter_StoriesList.this.mContext, "Download Failed", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
                 }
-                new DownloadFileAsync().execute(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".png");
             }
         });
     }
@@ -152,12 +158,12 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
         public ProgressDialog progressDialog;
 
         /**
-         * The result is always null, so the toast and the dismissal happen whether or not anything
-         * was written.
+         * The result is the saved file's path, or null when nothing was saved; the dialog is
+         * dismissed either way.
          */
         @Override
         public void onPostExecute(String result) {
-            Toast.makeText(Adapter_StoriesList.this.mContext, "Download Complete", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Adapter_StoriesList.this.mContext, result != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
             ProgressDialog dialog = this.progressDialog;
             if (dialog != null && dialog.isShowing()) {
                 this.progressDialog.dismiss();
@@ -191,7 +197,7 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
             try {
                 httpURLConnection = (HttpURLConnection) new URL(params[0]).openConnection();
                 httpURLConnection.connect();
-                // Only a 200 response opens the destination file. Any other code returns with
+                // Only a 200 response opens the destination file. Any other code returns null with
                 // nothing written.
                 if (httpURLConnection.getResponseCode() == 200) {
                     int contentLength = httpURLConnection.getContentLength();
@@ -219,9 +225,14 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                             outputStream.write(buffer, 0, read);
                         }
                     }
+                    return params[1];
                 }
             } catch (Exception e) {
                 Log.e("TAG", str + e.getMessage());
+                // A file that was begun is only part of the download, so it is removed.
+                if (outputStream != null) {
+                    new File(params[1]).delete();
+                }
             } finally {
                 try {
                     if (outputStream != null) {
