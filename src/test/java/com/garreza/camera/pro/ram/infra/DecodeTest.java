@@ -1,6 +1,8 @@
 package com.garreza.camera.pro.ram.infra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +32,7 @@ public class DecodeTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void fileUriIsSampledAndTurnedUprightByItsExifOrientation() throws Exception {
+    public void fileUriIsSampledAndTurnedUprightAndAContentUriWithNoFileGivesNothing() throws Exception {
         assertEquals(4, ConfigUtils.calcSampleSize(4000, 3000, 1000, 1000));
         assertEquals(1, ConfigUtils.calcSampleSize(800, 600, 1000, 1000));
 
@@ -44,6 +47,29 @@ public class DecodeTest {
         Bitmap upright = ConfigUtils.decodeBitmapFromURI(context, Uri.fromFile(jpeg), 30, 30);
         assertEquals(20, upright.getWidth());
         assertEquals(40, upright.getHeight());
+
+        // A content URI whose "_data" column is null, as newer platforms give: nothing to decode.
+        shadowOf(context.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        assertNull(ConfigUtils.decodeBitmapFromURI(context, Uri.parse("content://gallery.example/images/1"), 30, 30));
     }
 
     @Test

@@ -108,7 +108,8 @@ public class ConfigUtils {
         } else if (path.startsWith("file://")) {
             path = path.substring(7);
         }
-        return path.startsWith("http") ? getBitmapFromURL(path) : path.startsWith("content://com.google.android.gallery3d") ? decodePicasaMedia(path, reqWidth, reqHeight) : (path.startsWith("content://com.google.android.apps.photos.content") || path.startsWith("content://com.android.providers.media.documents")) ? decodePicasaMedia(path, reqWidth, reqHeight) : decodeBitmapFromFile(context, path, reqWidth, reqHeight);
+        // A content URI whose "_data" column is null names no file, so there is nothing to decode.
+        return path == null ? null : path.startsWith("http") ? getBitmapFromURL(path) : path.startsWith("content://com.google.android.gallery3d") ? decodePicasaMedia(path, reqWidth, reqHeight) : (path.startsWith("content://com.google.android.apps.photos.content") || path.startsWith("content://com.android.providers.media.documents")) ? decodePicasaMedia(path, reqWidth, reqHeight) : decodeBitmapFromFile(context, path, reqWidth, reqHeight);
     }
 
     /**
