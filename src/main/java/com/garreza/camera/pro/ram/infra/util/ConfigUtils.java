@@ -89,9 +89,8 @@ public class ConfigUtils {
         Bitmap decodedBitmap = BitmapFactory.decodeFile(path, options);
         // If opening the stream or reading the orientation throws IOException, the decoded bitmap
         // is dropped and null is returned.
-        try {
-            Uri uri = FileProvider.getUriForFile(context, "com.garreza.camera.pro.ram.infra.provider", new File(path));
-            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+        Uri uri = FileProvider.getUriForFile(context, "com.garreza.camera.pro.ram.infra.provider", new File(path));
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
             // Apply the EXIF orientation of the file
             int orientation = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
             bitmap = UtilSystem.rotateBitmap(decodedBitmap, orientation);
@@ -106,7 +105,7 @@ public class ConfigUtils {
         if (path.startsWith("content:")) {
             path = getAbsolutePathFromUri(uri, context);
         } else if (path.startsWith("file://")) {
-            path = path.substring(7);
+            path = uri.getPath();
         }
         // A content URI whose "_data" column is null names no file, so there is nothing to decode.
         return path == null ? null : path.startsWith("http") ? getBitmapFromURL(path) : path.startsWith("content://com.google.android.gallery3d") ? decodePicasaMedia(path, reqWidth, reqHeight) : (path.startsWith("content://com.google.android.apps.photos.content") || path.startsWith("content://com.android.providers.media.documents")) ? decodePicasaMedia(path, reqWidth, reqHeight) : decodeBitmapFromFile(context, path, reqWidth, reqHeight);
@@ -142,11 +141,14 @@ public class ConfigUtils {
             uri = Uri.parse(uriString.replace("com.android.gallery3d", "com.google.android.gallery3d"));
         }
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        String resolvedUriString = uri.toString();
-        String path = (resolvedUriString.startsWith("content://com.google.android.gallery3d") || resolvedUriString.startsWith("content://com.google.android.apps.photos.content") || resolvedUriString.startsWith("content://com.android.providers.media.documents")) ? uri.toString() : cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-        cursor.close();
-        return path;
+        try {
+            cursor.moveToFirst();
+            String resolvedUriString = uri.toString();
+            String path = (resolvedUriString.startsWith("content://com.google.android.gallery3d") || resolvedUriString.startsWith("content://com.google.android.apps.photos.content") || resolvedUriString.startsWith("content://com.android.providers.media.documents")) ? uri.toString() : cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            return path;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -158,7 +160,11 @@ public class ConfigUtils {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                httpURLConnection.disconnect();
+            }
         } catch (Exception e) {
             return null;
         }
