@@ -199,7 +199,7 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                 httpURLConnection.connect();
                 // Only a 200 response opens the destination file. Any other code returns null with
                 // nothing written.
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     int contentLength = httpURLConnection.getContentLength();
                     inputStream = httpURLConnection.getInputStream();
                     outputStream = new FileOutputStream(params[1], false);

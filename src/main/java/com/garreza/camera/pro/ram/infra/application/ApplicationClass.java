@@ -88,8 +88,8 @@ public class ApplicationClass extends Application {
             }
         });
         mAppOpenManager = new AppOpenManager(this);
-        // Mode 0 is MODE_PRIVATE. The editor is shared by every static setter below.
-        sharedPreferences = this.getSharedPreferences("ps", 0);
+        // The editor is shared by every static setter below.
+        sharedPreferences = this.getSharedPreferences("ps", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         initImageLoader();
         cameraApp = this;

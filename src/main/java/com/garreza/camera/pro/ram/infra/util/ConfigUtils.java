@@ -92,7 +92,7 @@ public class ConfigUtils {
         Uri uri = FileProvider.getUriForFile(context, "com.garreza.camera.pro.ram.infra.provider", new File(path));
         try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
             // Apply the EXIF orientation of the file
-            int orientation = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(openInputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             bitmap = UtilSystem.rotateBitmap(decodedBitmap, orientation);
         } catch (IOException e) {
             e.printStackTrace();
@@ -119,9 +119,8 @@ public class ConfigUtils {
     }
 
     public static String getALLState(Context context) {
-        // Mode 0 is private mode. The result is "" when the "ALL" key is absent or holds an empty
-        // string.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PREFRENCE", 0);
+        // The result is "" when the "ALL" key is absent or holds an empty string.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("PREFRENCE", Context.MODE_PRIVATE);
         String state = "";
         if (sharedPreferences.getString("ALL", state).length() > 0) {
             state = sharedPreferences.getString("ALL", state);

@@ -99,9 +99,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
     @Override
     public void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int viewWidth, int viewHeight) {
         Matrix matrix;
-        // 3 turns on anti-aliasing and bitmap filtering (flags 1 and 2) for everything drawn on
-        // this canvas.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         RectF rectF = new RectF();
         this.imageLayout.getShowLocationRect(rectF);
         ConfigCollage.getSingleton();
@@ -125,7 +123,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
             Matrix matrix2 = new Matrix();
             matrix2.set(imageViewMatrix);
             Paint paint = new Paint();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             RectF rectF3 = new RectF();
             rectF3.set(rectF2);
@@ -150,7 +148,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
                 // The layer keeps SRC_IN compositing against the mask alone and not against
                 // earlier canvas content. It is bounded by the bitmap's mapped corners, inset by 1
                 // px.
-                int saveLayer = canvas.saveLayer(fArr[0], fArr[1], fArr[2], fArr[3], null, 31);
+                int saveLayer = canvas.saveLayer(fArr[0], fArr[1], fArr[2], fArr[3], null, Canvas.ALL_SAVE_FLAG);
                 canvas.drawPath(path, paint);
 
                 // Only the bitmap pixels that fall where the mask was filled survive.
@@ -168,12 +166,12 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         if (this.maskPath == null) {
             loadMaskPath();
         }
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) this.imageLayout.getWidth(), (float) this.imageLayout.getHeight(), null, 31);
+        int saveLayer = canvas.saveLayer(0.0f, 0.0f, this.imageLayout.getWidth(), this.imageLayout.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         // The path is drawn first, then SRC_IN keeps only the bitmap pixels inside it; a shape
         // drawn through DST_IN would leave everything outside its own area untouched.
         canvas.drawPath(this.maskPath, paint);

@@ -58,11 +58,11 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
             Paint paint = new Paint();
             // Only the path's opaque coverage matters, because SRC_IN replaces its colour with the
             // bitmap.
-            paint.setColor(-16776961);
+            paint.setColor(Color.BLUE);
             paint.setStyle(Paint.Style.FILL);
             // A full-canvas layer keeps SRC_IN from compositing against what is already on the
             // canvas.
-            saveLayer = canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, 31);
+            saveLayer = canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             Path path = new Path();
             float layoutRound = image.getLayoutRound();
             boolean isFirstPoint = true;
@@ -134,9 +134,9 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
             Matrix matrix = new Matrix();
             matrix.set(imageViewMatrix);
             Paint paint = new Paint();
-            paint.setColor(-16776961);
+            paint.setColor(Color.BLUE);
             paint.setStyle(Paint.Style.FILL);
-            saveLayer = canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, 31);
+            saveLayer = canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             // Copied so the transform below leaves the layout's own path untouched.
             Path path = new Path(image.getDrawPath());
             float out = outWidth;
@@ -167,10 +167,10 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
     public void drawInView(Canvas canvas) {
         // The path is drawn first, then the bitmap through SRC_IN. With a null path the layer
         // stays empty and the bitmap does not show.
-        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) this.imageLayout.getWidth(), (float) this.imageLayout.getHeight(), null, 31);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        int saveLayer = canvas.saveLayer(0.0f, 0.0f, this.imageLayout.getWidth(), this.imageLayout.getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(100.0f);
         paint.setAntiAlias(true);
