@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.camera.pro.ram.infra.R;
 import com.garreza.camera.pro.ram.infra.interfaces.InterfaceOnItemClick;
-import com.garreza.camera.pro.ram.infra.model_class.ModelCandidates;
 import com.garreza.camera.pro.ram.infra.model_class.ModelItem;
-import com.garreza.camera.pro.ram.infra.model_class.ModelVideoVersion;
 import com.garreza.camera.pro.ram.infra.wpstatus.ViewerActivity.ActivityImageViewer;
 import com.garreza.camera.pro.ram.infra.wpstatus.ViewerActivity.Activity_VIdeoViewer;
 
@@ -76,7 +74,7 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
             }
             // An item without a first candidate throws here. The catch only skips the thumbnail,
             // so the click listeners below are still attached.
-            Glide.with(this.mContext).load(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl()).into(viewHolder.mImgshow);
+            Glide.with(this.mContext).load(modelItem.getImage_versions2().getCandidates().get(0).getUrl()).into(viewHolder.mImgshow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,14 +86,14 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                     Intent intent;
                     if (modelItem.getMedia_type() == 2) {
                         intent = new Intent(Adapter_StoriesList.this.mContext, Activity_VIdeoViewer.class);
-                        url = ((ModelVideoVersion) modelItem.getVideo_versions().get(0)).getUrl();
+                        url = modelItem.getVideo_versions().get(0).getUrl();
                     }
                     else  {
                         intent = new Intent(Adapter_StoriesList.this.mContext, ActivityImageViewer.class);
-                        url = ((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl();
+                        url = modelItem.getImage_versions2().getCandidates().get(0).getUrl();
                     }
                     // The extra key is "video" or "image", matching the viewer class picked above.
-                    intent.putExtra(String.valueOf(modelItem.getMedia_type() == 2 ? "video" : "image"), url);
+                    intent.putExtra(modelItem.getMedia_type() == 2 ? "video" : "image", url);
                     intent.putExtra("type", "0");
                     intent.putExtra("atype","0");
                     Adapter_StoriesList.this.mContext.startActivity(intent);
@@ -116,10 +114,10 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                     if (modelItem.getMedia_type() == 2) {
                         // The file name comes only from the item id, so downloading the same story
                         // again overwrites the earlier file.
-                        new DownloadFileAsync().execute(((ModelVideoVersion) modelItem.getVideo_versions().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".mp4");
+                        new DownloadFileAsync().execute(modelItem.getVideo_versions().get(0).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".mp4");
                         return;
                     }
-                    new DownloadFileAsync().execute(((ModelCandidates) modelItem.getImage_versions2().getCandidates().get(0)).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".png");
+                    new DownloadFileAsync().execute(modelItem.getImage_versions2().getCandidates().get(0).getUrl(), publicDirectory + "story_" + modelItem.getId() + ".png");
                 } catch (Exception e) {
                     // An item with no version or candidate to fetch has nothing to download.
                     Toast.makeText(Adapter_StoriesList.this.mContext, "Download Failed", Toast.LENGTH_SHORT).show();
@@ -164,8 +162,7 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
         @Override
         public void onPostExecute(String result) {
             Toast.makeText(Adapter_StoriesList.this.mContext, result != null ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
-            ProgressDialog dialog = this.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
         }
@@ -184,13 +181,12 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
         public void onProgressUpdate(Integer... values) {
             // values[0] is a percentage from 0 to 100, published only when the content length is
             // known.
-            this.progressDialog.setProgress(values[0].intValue());
+            this.progressDialog.setProgress(values[0]);
         }
 
         // params[0] is the source URL, params[1] the destination file path
         @Override
         public String doInBackground(String... params) {
-            String str = "doInBackground: ";
             InputStream inputStream = null;
             OutputStream outputStream = null;
             HttpURLConnection httpURLConnection = null;
@@ -213,14 +209,14 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                             inputStream.close();
                             break;
                         } else {
-                            total += (long) read;
+                            total += read;
                             // getContentLength gives -1 when the length is unknown, so progress is
                             // skipped to avoid a meaningless division.
                             if (contentLength > 0) {
                                 // The multiplication is done in long so large files cannot
                                 // overflow int. For example, 2048 bytes read of 8192 gives
                                 // 100*2048/8192 = 25.
-                                publishProgress(((int) ((100 * total) / ((long) contentLength))));
+                                publishProgress((int) (100 * total / contentLength));
                             }
                             outputStream.write(buffer, 0, read);
                         }
@@ -228,7 +224,7 @@ public class Adapter_StoriesList extends RecyclerView.Adapter<Adapter_StoriesLis
                     return params[1];
                 }
             } catch (Exception e) {
-                Log.e("TAG", str + e.getMessage());
+                Log.e("Adapter_StoriesList", "doInBackground: " + e.getMessage());
                 // A file that was begun is only part of the download, so it is removed.
                 if (outputStream != null) {
                     new File(params[1]).delete();

@@ -72,7 +72,7 @@ public class Adapter_UserList extends RecyclerView.Adapter<Adapter_UserList.View
                 // The listener uses the position this holder was bound at. Rebinding the holder
                 // replaces the listener, so the reported position and entry come from the latest
                 // bind.
-                Adapter_UserList.this.listInterface.userListClick(position, (ModelTray) Adapter_UserList.this.mTrayModelArray.get(position));
+                Adapter_UserList.this.listInterface.userListClick(position, Adapter_UserList.this.mTrayModelArray.get(position));
             }
         });
     }

@@ -184,7 +184,7 @@ public class ApplicationClass extends Application {
      * run onCreate directly.
      */
     public static ApplicationClass getApp() {
-        if (cameraApp == null || !(cameraApp instanceof ApplicationClass)) {
+        if (cameraApp == null) {
             cameraApp = new ApplicationClass();
             cameraApp.onCreate();
         }

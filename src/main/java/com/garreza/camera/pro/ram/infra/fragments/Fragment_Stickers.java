@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,20 +71,19 @@ public class Fragment_Stickers extends Fragment {
         String catThumb = getArguments().getString("CAT_THUMB");
         mStickerzip = getArguments().getString("STICKER_ZIP");
         getArguments().getInt("ISLOCK");
-        mTxtPercentage = (TextView) view.findViewById(R.id.tvPercentage);
-        mProgressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        mTxtNodata = (TextView) view.findViewById(R.id.tv_nodata);
-        mTxtDownload = (TextView) view.findViewById(R.id.tv_download);
-        mImgThumb = (ImageView) view.findViewById(R.id.iv_thumb);
-        Recycler_Sticker = (RecyclerView)view.findViewById(R.id.grid);
+        mTxtPercentage = view.findViewById(R.id.tvPercentage);
+        mProgressBar = view.findViewById(R.id.progressBar);
+        mTxtNodata = view.findViewById(R.id.tv_nodata);
+        mTxtDownload = view.findViewById(R.id.tv_download);
+        mImgThumb = view.findViewById(R.id.iv_thumb);
+        Recycler_Sticker = view.findViewById(R.id.grid);
         mTxtPercentage.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
 
         Recycler_Sticker.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         Recycler_Sticker.setItemAnimator(new DefaultItemAnimator());
 
-        FragmentActivity activity = getActivity();
-        Glide.with(activity)
+        Glide.with(getActivity())
                 .load(catThumb).into(mImgThumb);
 
         mRootDataDir = new File(getActivity().getFilesDir().getPath());
@@ -152,8 +150,7 @@ public class Fragment_Stickers extends Fragment {
                 String mFileStr = mDownloadedFileName.replace(".zip", "");
                 File mFile = new File(mRootDataDir, ""+mFileStr);
                 File[] listFile = mFile.listFiles((dir, name) -> name.endsWith(".png"));
-                Bitmap decodedByte = null;
-                decodedByte = BitmapFactory.decodeFile(mFile.getPath()+"/"+listFile[position].getName(), new BitmapFactory.Options());
+                Bitmap decodedByte = BitmapFactory.decodeFile(mFile.getPath()+"/"+listFile[position].getName(), new BitmapFactory.Options());
                 clickStickerListener.addSticker(decodedByte);
             }
 

@@ -50,8 +50,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
     private void loadMaskPath() {
         String nodeValue;
         Path path;
-        String maskPathString = this.maskPathString;
-        if (maskPathString != null && !maskPathString.equals("")) {
+        if (this.maskPathString != null && !this.maskPathString.equals("")) {
 
                 try (InputStream asset = this.context.getAssets().open(this.maskPathString)) {
 
@@ -102,7 +101,6 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         RectF rectF = new RectF();
         this.imageLayout.getShowLocationRect(rectF);
-        ConfigCollage.getSingleton();
         float f = (float) outWidth;
         float f2 = (float) outHeight;
         // Horizontal edges are converted using the output and view widths, and vertical edges
@@ -143,7 +141,7 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
                 float f3 = f / ((float) viewWidth);
                 matrix2.postTranslate(rectF.left, rectF.top);
                 matrix2.postScale(f3, f3);
-                float[] fArr = new float[]{1.0f, 1.0f, (float) (bitmap.getWidth() - 1), (float) (bitmap.getHeight() - 1)};
+                float[] fArr = new float[]{1.0f, 1.0f, bitmap.getWidth() - 1, bitmap.getHeight() - 1};
                 matrix2.mapPoints(fArr);
                 // The layer keeps SRC_IN compositing against the mask alone and not against
                 // earlier canvas content. It is bounded by the bitmap's mapped corners, inset by 1

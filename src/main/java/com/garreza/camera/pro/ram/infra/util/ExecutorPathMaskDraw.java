@@ -37,13 +37,11 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
 
     @Override
     public void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int viewWidth, int viewHeight) {
-        LayoutImage imageLayout = this.imageLayout;
         int saveLayer;
         if (imageLayout instanceof LayoutLinePathImage) {
             LayoutLinePathImage image = (LayoutLinePathImage) imageLayout;
             RectF showRect = new RectF();
             image.getShowLocationRect(showRect);
-            ConfigCollage.getSingleton();
             FastBitmapDrawable drawable = (FastBitmapDrawable) image.getDrawable();
             if (drawable == null) {
                 return;
@@ -121,7 +119,6 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
             LayoutShapePathImage image = (LayoutShapePathImage) imageLayout;
             RectF showRect = new RectF();
             image.getShowLocationRect(showRect);
-            ConfigCollage.getSingleton();
             FastBitmapDrawable drawable = (FastBitmapDrawable) image.getDrawable();
             if (drawable == null) {
                 return;
@@ -174,9 +171,8 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(100.0f);
         paint.setAntiAlias(true);
-        Path path = this.path;
-        if (path != null) {
-            canvas.drawPath(path, paint);
+        if (this.path != null) {
+            canvas.drawPath(this.path, paint);
         }
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         Bitmap bitmap = this.imageLayout.getmBitmap();
@@ -186,11 +182,10 @@ public class ExecutorPathMaskDraw implements InterfaceLayoutDraw {
         paint.setXfermode(null);
         canvas.restoreToCount(saveLayer);
         if (this.imageLayout.isAvoid()) {
-            LayoutImage imageLayout2 = this.imageLayout;
             // Line-path images, and shape images that have a path, are dimmed only inside the
             // path. Everything else dims the whole canvas.
-            if (!(imageLayout2 instanceof LayoutLinePathImage)
-                    && (!(imageLayout2 instanceof LayoutShapePathImage) || this.path == null)) {
+            if (!(this.imageLayout instanceof LayoutLinePathImage)
+                    && (!(this.imageLayout instanceof LayoutShapePathImage) || this.path == null)) {
                 canvas.drawColor(Color.parseColor("#99000000"));
             } else {
                 Paint paint2 = new Paint();
