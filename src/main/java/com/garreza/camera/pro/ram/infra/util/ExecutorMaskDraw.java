@@ -88,8 +88,8 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
                 Matrix matrix = new Matrix();
                 // Example: bounds 100 wide and a layout 300 wide give a scale of 3 on both axes,
                 // so the height keeps the path's aspect ratio.
-                float width = rectF2.width() / rectF.width();
-                matrix.setScale(width, width);
+                float scale = rectF2.width() / rectF.width();
+                matrix.setScale(scale, scale);
                 this.maskPath.transform(matrix);
             }
         }
@@ -101,11 +101,9 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         RectF rectF = new RectF();
         this.imageLayout.getShowLocationRect(rectF);
-        float f = (float) outWidth;
-        float f2 = (float) outHeight;
         // Horizontal edges are converted using the output and view widths, and vertical edges
         // using the output and view heights.
-        RectF rectF2 = new RectF(ConfigCollage.screen2out(rectF.left, f, (float) viewWidth), ConfigCollage.screen2out(rectF.top, f2, (float) viewHeight), ConfigCollage.screen2out(rectF.right, f, (float) viewWidth), ConfigCollage.screen2out(rectF.bottom, f2, (float) viewHeight));
+        RectF rectF2 = new RectF(ConfigCollage.screen2out(rectF.left, outWidth, viewWidth), ConfigCollage.screen2out(rectF.top, outHeight, viewHeight), ConfigCollage.screen2out(rectF.right, outWidth, viewWidth), ConfigCollage.screen2out(rectF.bottom, outHeight, viewHeight));
 
         FastBitmapDrawable drawable = (FastBitmapDrawable) this.imageLayout.getDrawable();
 
@@ -130,17 +128,17 @@ public class ExecutorMaskDraw implements InterfaceLayoutDraw {
                 this.maskPath.computeBounds(rectF4, false);
                 // The mask is scaled to the output rect's width and then moved to its top-left
                 // corner.
-                float width = rectF3.width() / rectF4.width();
+                float scale = rectF3.width() / rectF4.width();
                 Path path = new Path(this.maskPath);
                 matrix = new Matrix();
-                matrix.setScale(width, width);
+                matrix.setScale(scale, scale);
                 matrix.postTranslate(rectF2.left, rectF2.top);
                 path.transform(matrix);
                 // The translate comes before the scale so the view offset is scaled too. For
                 // example, output 2000 over view 1000 turns a left of 50 into 100.
-                float f3 = f / ((float) viewWidth);
+                float outScale = (float) outWidth / viewWidth;
                 matrix2.postTranslate(rectF.left, rectF.top);
-                matrix2.postScale(f3, f3);
+                matrix2.postScale(outScale, outScale);
                 float[] fArr = new float[]{1.0f, 1.0f, bitmap.getWidth() - 1, bitmap.getHeight() - 1};
                 matrix2.mapPoints(fArr);
                 // The layer keeps SRC_IN compositing against the mask alone and not against
