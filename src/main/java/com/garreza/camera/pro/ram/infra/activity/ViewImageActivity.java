@@ -177,11 +177,11 @@ public class ViewImageActivity extends AppCompatActivity {
     /**
      * Uses the current page's file. The overload below takes any path instead.
      */
-    private Uri createCacheFile() {
+    private Uri getShareUri() {
         return FileProvider.getUriForFile(getApplicationContext(), getApplicationInfo().packageName + ".provider", mImgFile);
     }
 
-    private Uri createCacheFile(String uri) {
+    private Uri getShareUri(String uri) {
         return FileProvider.getUriForFile(this, getApplicationInfo().packageName + ".provider", new File(uri));
     }
 
@@ -193,7 +193,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         try {
             if (isPackageInstalled(this, packageName)) {
-                Uri uri = createCacheFile();
+                Uri uri = getShareUri();
                 if (uri != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
@@ -237,7 +237,7 @@ public class ViewImageActivity extends AppCompatActivity {
      */
     public void sharePhoto(String uri, String packageName) {
         if (isPackageInstalled(this, packageName)) {
-            Uri uri1 = createCacheFile(uri);
+            Uri uri1 = getShareUri(uri);
             if (uri1 != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -268,9 +268,9 @@ public class ViewImageActivity extends AppCompatActivity {
      */
     public static String getMimeType(String url) {
         String webExtension = MimeTypeMap.getFileExtensionFromUrl(url);
-        String extension = null;
-        if (webExtension != null) extension =
+        String mimeType = null;
+        if (webExtension != null) mimeType =
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(webExtension);
-        return extension;
+        return mimeType;
     }
 }

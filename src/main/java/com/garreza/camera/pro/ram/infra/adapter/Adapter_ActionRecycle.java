@@ -22,26 +22,26 @@ import java.util.List;
  */
 public class Adapter_ActionRecycle extends RecyclerView.Adapter<Adapter_ActionRecycle.ViewHolder> {
 
-    public final List<ModelActionItem> List_horizontalGrocdery;
+    public final List<ModelActionItem> actionItems;
     public Context mContext;
     public int mResource;
     public int mTextViewResourceId;
 
     public Adapter_ActionRecycle(Context context, int resource, int textViewResourceId, List<ModelActionItem> objects) {
         this.mContext = context;
-        this.List_horizontalGrocdery = objects;
+        this.actionItems = objects;
         this.mResource = resource;
         this.mTextViewResourceId = textViewResourceId;
     }
 
     @Override
     public int getItemCount() {
-        return List_horizontalGrocdery.size();
+        return actionItems.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull Adapter_ActionRecycle.ViewHolder holder, int position) {
-        ModelActionItem selItem = List_horizontalGrocdery.get(position);
+        ModelActionItem selItem = actionItems.get(position);
         // INVISIBLE rather than GONE keeps the marker's space, so selected and unselected rows
         // stay the same size.
         if (selItem.isSelected()) {

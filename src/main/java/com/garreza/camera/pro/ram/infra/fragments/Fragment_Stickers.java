@@ -104,9 +104,9 @@ public class Fragment_Stickers extends Fragment {
                     needDownload = true;
                 }
 
-                Log.d("dfhfx", "onViewCreated: "+needDownload);
+                Log.d("Fragment_Stickers", "onViewCreated: "+needDownload);
 
-                Log.d("dfhfx", "onViewCreated:+++ "+filePath);
+                Log.d("Fragment_Stickers", "onViewCreated:+++ "+filePath);
 
         if (!needDownload) {
             mImgThumb.setVisibility(View.GONE);
@@ -147,10 +147,10 @@ public class Fragment_Stickers extends Fragment {
             public void onClick(View view, int position) {
                 File mRootDataDir = new File(getActivity().getFilesDir().getPath());
 
-                String mFileStr = mDownloadedFileName.replace(".zip", "");
-                File mFile = new File(mRootDataDir, ""+mFileStr);
-                File[] listFile = mFile.listFiles((dir, name) -> name.endsWith(".png"));
-                Bitmap decodedByte = BitmapFactory.decodeFile(mFile.getPath()+"/"+listFile[position].getName(), new BitmapFactory.Options());
+                String folderName = mDownloadedFileName.replace(".zip", "");
+                File folder = new File(mRootDataDir, ""+folderName);
+                File[] listFile = folder.listFiles((dir, name) -> name.endsWith(".png"));
+                Bitmap decodedByte = BitmapFactory.decodeFile(folder.getPath()+"/"+listFile[position].getName(), new BitmapFactory.Options());
                 clickStickerListener.addSticker(decodedByte);
             }
 
@@ -377,7 +377,7 @@ public class Fragment_Stickers extends Fragment {
         try {
             clickStickerListener = (ListenerOnClickSticker) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement onSomeEventListener");
+            throw new ClassCastException(context.toString() + " must implement ListenerOnClickSticker");
         }
     }
 
